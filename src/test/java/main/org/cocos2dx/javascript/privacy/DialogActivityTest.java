@@ -124,6 +124,16 @@ public class DialogActivityTest {
     }
 
     @Test
+    public void acceptWithThePermissionGrantedGoesToSplashWithoutARequest() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.REQUEST_INSTALL_PACKAGES");
+        DialogActivity activity = start();
+        click(getLatestDialog(), R.id.btn_enter);
+
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertTrue(wentToSplash(activity));
+    }
+
+    @Test
     public void declineStoresFalseAndSecondDialogEnterReachesSplashWithoutPermissionRequest() {
         DialogActivity activity = start();
         Dialog first = getLatestDialog();
