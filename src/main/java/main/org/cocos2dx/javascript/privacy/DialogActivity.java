@@ -201,11 +201,12 @@ public class DialogActivity extends Activity {
         privacyDialog.getWindow().setAttributes(params);
 
 
-        // Declining stores FALSE with the current version and then asks again in a second dialog.
-        // The first dialog is not dismissed and stays underneath.
+        // Declining stores FALSE with the current version, dismisses the first dialog and then
+        // asks again in a second dialog.
         exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                privacyDialog.dismiss();
                 //版本号和隐私协议是否同意状态保存
                 SpUtils.put(DialogActivity.this, versionKey, currentVersionCode);
                 SpUtils.put(DialogActivity.this, privacyKey, Boolean.FALSE);

@@ -142,7 +142,7 @@ public class DialogActivityTest {
         assertEquals(Boolean.FALSE, stored(PRIVACY_KEY, Boolean.TRUE));
         assertEquals(1L, stored(VERSION_KEY, 0L));
         Dialog second = getLatestDialog();
-        assertTrue(second != first && second.isShowing() && first.isShowing());
+        assertTrue(second != first && second.isShowing() && !first.isShowing());
         assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.85d),
                 second.getWindow().getAttributes().width);
         assertEquals(2, links(second).length);
