@@ -146,7 +146,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "来了");
         setContentView(R.layout.activity_splash_new);
-        adContainer = (ViewGroup) findViewById(R.id.container_splash_ad_view);
+        adContainer = findViewById(R.id.container_splash_ad_view);
 
         loadSplashAd();
     }

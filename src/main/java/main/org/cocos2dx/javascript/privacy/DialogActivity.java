@@ -128,9 +128,9 @@ public class DialogActivity extends Activity {
         PrivacyDialog privacyDialog = new PrivacyDialog(this);
 
         //设置显示的内容
-        TextView textView = (TextView) privacyDialog.findViewById(R.id.tv_privacy_tips);
-        TextView exitBtn = (TextView) privacyDialog.findViewById(R.id.btn_exit);
-        TextView enterBtn = (TextView) privacyDialog.findViewById(R.id.btn_enter);
+        TextView textView = privacyDialog.findViewById(R.id.tv_privacy_tips);
+        TextView exitBtn = privacyDialog.findViewById(R.id.btn_exit);
+        TextView enterBtn = privacyDialog.findViewById(R.id.btn_enter);
 
         privacyDialog.show();
         String string = getResources().getString(R.string.privacy_tips);
@@ -231,9 +231,9 @@ public class DialogActivity extends Activity {
         Dialog dialog = dialogFactory.createDialog(this, R.layout.dialog_privacy2, 0.85d);
 
         //获取控件
-        Button exitButton = (Button) dialog.findViewById(R.id.btn_exit);
-        Button enterButton = (Button) dialog.findViewById(R.id.btn_enter);
-        TextView textView = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
+        Button exitButton = dialog.findViewById(R.id.btn_exit);
+        Button enterButton = dialog.findViewById(R.id.btn_enter);
+        TextView textView = dialog.findViewById(R.id.tv_privacy_tips);
 
         // This uses the same two key strings as the first dialog, so the same rule holds: both
         // must occur in privacy_tips2.
@@ -324,7 +324,7 @@ public class DialogActivity extends Activity {
 
         checkPrivacy();
 
-        TextView tv = (TextView) findViewById(R.id.bottomt);
+        TextView tv = findViewById(R.id.bottomt);
         tv.setText("著作权人："+ScriptConfig.companyName+"\n软著登记号："+ScriptConfig.copyrightRegNo+"\n证书号："+ScriptConfig.copyrightCertNo);
     }
 
